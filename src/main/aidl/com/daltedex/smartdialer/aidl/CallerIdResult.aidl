@@ -1,0 +1,3 @@
+package com.daltedex.smartdialer.aidl;
+
+parcelable CallerIdResult;
