@@ -20,6 +20,11 @@ public class ParcelablesTest {
 
     /** Writes CallerIdResult's layout as the module app would; counts are written as given. */
     private static Parcel result(boolean vip, int photoSize, byte[] photo, int grades, int extras) {
+        return result(vip, photoSize, photo, grades, extras, "in://x", "http://out");
+    }
+
+    private static Parcel result(boolean vip, int photoSize, byte[] photo, int grades, int extras,
+            String internalLink, String externalLink) {
         Parcel p = Parcel.obtain();
         for (String s : new String[]{"10086", "Beijing", "China Mobile", "express", "Express"}) {
             p.writeString(s);
@@ -49,12 +54,18 @@ public class ParcelablesTest {
             p.writeString("123");
             p.writeDouble(39.9);
             p.writeDouble(116.4);
-            for (String s : new String[]{"content", "icon", "in://x", "http://out", "pkg", "store", "track-1"}) {
+            for (String s : new String[]{"content", "icon", internalLink, externalLink, "pkg", "store", "track-1"}) {
                 p.writeString(s);
             }
         }
         p.setDataPosition(0);
         return p;
+    }
+
+    /** An ExtraInfo as the module app hands it over: titled "title", typed "shop", tracked as "track-1". */
+    public static CallerIdResult.ExtraInfo extraInfo(String internalLink, String externalLink) {
+        return CallerIdResult.CREATOR.createFromParcel(result(false, 0, null, 0, 1, internalLink, externalLink))
+                .getExtraInfo()[0];
     }
 
     /** Reads with CREATOR, writes the object back out and checks the bytes match the source. */
