@@ -285,6 +285,7 @@ public class DalteDexSmartdialerOemModule {
 	 */
 	public void launchCallerDetail(String number) {
 		Intent intent = getCallerDetailIntent(number);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		context.startActivity(intent);
 	}
@@ -952,10 +953,8 @@ public class DalteDexSmartdialerOemModule {
 	public String getRemainInstruct(int slot){
 		try
         {
-            // Only RemoteException is caught here, so unlike the other wrappers a call made before
-            // the service connects throws instead of returning null.
             return oemModuleAIDL.getRemainInstruct(slot);
-        }catch(RemoteException e)
+        }catch(Exception e)
         {
             e.printStackTrace();
         }

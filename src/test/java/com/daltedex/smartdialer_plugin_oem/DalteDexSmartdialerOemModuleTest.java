@@ -107,6 +107,7 @@ public class DalteDexSmartdialerOemModuleTest {
         Intent detail = nextActivity();
         assertEquals("com.daltedex.smartdialer.action.VIEW_DETAIL_OEM", detail.getAction());
         assertEquals(LONDON, detail.getStringExtra("view_detail_extra_unknown_number"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, detail.getFlags());
     }
 
     @Test
@@ -285,5 +286,6 @@ public class DalteDexSmartdialerOemModuleTest {
         assertFalse(unbound.markCaller(LONDON, MarkClassfiy.CRANK));
         assertTrue(unbound.getCallerIdLog().isEmpty());
         assertTrue(unbound.getSmsBlockHistory().isEmpty());
+        assertNull(unbound.getRemainInstruct(1));
     }
 }
