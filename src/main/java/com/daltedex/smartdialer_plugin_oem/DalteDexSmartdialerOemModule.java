@@ -404,16 +404,16 @@ public class DalteDexSmartdialerOemModule {
 	/**
 	 * 打开标记号码窗口/界面。
 	 * @param number 需要标记的号码。
-	 * @param foreceDialogStyle 窗口类型，true表示需要使用半屏窗口，否则使用全屏。
+	 * @param forceDialogStyle 窗口类型，true表示需要使用半屏窗口，否则使用全屏。
 	 */
-	public void launchMarkDialog(String number, boolean foreceDialogStyle) {
+	public void launchMarkDialog(String number, boolean forceDialogStyle) {
 		Intent intent = new Intent();
 		intent.setClassName(MAIN_PACKAGE_NAME, MARK_CLASS_NAME);
 		// The target activity reads "dialog" under this key as the request to show the marking
 		// dialog.
 		intent.putExtra(INTENTKEY_MARK_ACTION, "dialog");
 		intent.putExtra(INTENTKEY_NUMBER, number);
-		intent.putExtra(INTENTKEY_FORCEDIALOGSTYLE, foreceDialogStyle);
+		intent.putExtra(INTENTKEY_FORCEDIALOGSTYLE, forceDialogStyle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		context.startActivity(intent);
@@ -791,9 +791,9 @@ public class DalteDexSmartdialerOemModule {
 		return false;
 	}
 
-	public boolean isSpamMessage(String message, String numberE164, String scAdress) {
+	public boolean isSpamMessage(String message, String numberE164, String scAddress) {
 		try {
-			return oemModuleAIDL.isSpamMessage(message, numberE164, scAdress);
+			return oemModuleAIDL.isSpamMessage(message, numberE164, scAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
