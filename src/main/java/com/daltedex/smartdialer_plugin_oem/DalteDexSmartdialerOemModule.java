@@ -898,8 +898,7 @@ public class DalteDexSmartdialerOemModule {
 				e.printStackTrace();
 			}
 
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setClassName(MAIN_PACKAGE_NAME, INTERNAL_LINK_CLASS_NAME);
 			intent.putExtra(EXTRA_LOCAL_MODE, false);
 			intent.putExtra(EXTRA_SKIN, MAIN_PACKAGE_NAME);
@@ -919,8 +918,7 @@ public class DalteDexSmartdialerOemModule {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
 
-				Uri content_url = Uri.parse(link.toString());
-				intent.setData(content_url);
+				intent.setData(Uri.parse(link));
 				// If no installed app can view the URI, startActivity throws
 				// ActivityNotFoundException, which is not caught here.
 				context.startActivity(intent);

@@ -69,9 +69,8 @@ public class ParcelableSearchResult implements Parcelable {
     	}
     	// readByteArray throws unless this array's length equals the length prefix stored by
     	// writeByteArray. On the writing side, hitInfoCount must therefore equal hitInfo.length.
-    	byte[] byteValue = new byte[hitInfoCount];
-    	source.readByteArray(byteValue);
-    	hitInfo = byteValue;
+    	hitInfo = new byte[hitInfoCount];
+    	source.readByteArray(hitInfo);
         photoId = source.readLong();
         lastCallTime = source.readLong();
     }
