@@ -22,6 +22,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.text.TextUtils;
 
+import com.daltedex.smartdialer_plugin_oem.DalteDexSmartdialerOemModule.CallerIdStrategy;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
@@ -44,7 +45,7 @@ public class OemModuleAIDLService extends Service {
     /** The library's MarkClassfiy order: markCallerByIndex takes an index into it. */
     private static final String[] CLASSIFIES = {CLASSIFY_HOUSE_AGENT, CLASSIFY_PROMOTE_SALES,
             CLASSIFY_EXPRESS, CLASSIFY_FRAUD, CLASSIFY_CRANK};
-    private static final int STRATEGY_ONLINE_ONLY = 1;
+    private static final int STRATEGY_ONLINE_ONLY = CallerIdStrategy.ONLINE_ONLY.ordinal();
     private static final String KEY_NET_CONNECTION = "net_connection";
 
     /** What the caller has marked for one number. */

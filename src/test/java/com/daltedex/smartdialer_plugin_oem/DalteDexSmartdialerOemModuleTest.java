@@ -127,7 +127,7 @@ public class DalteDexSmartdialerOemModuleTest {
         module.setPreference(DalteDexSmartdialerOemModulePreference.KEY_ON_CALL_QUERY_STRATEGY,
                 DalteDexSmartdialerOemModulePreference.VALUE_ON_CALL_QUERY_STRATEGY_LOCAL);
         assertTrue(module.getBooleanPreference(DalteDexSmartdialerOemModulePreference.KEY_IF_SHOW_TOAST_INCOMING));
-        assertEquals("2", module.getStringPreference(DalteDexSmartdialerOemModulePreference.KEY_ON_CALL_QUERY_STRATEGY));
+        assertEquals(DalteDexSmartdialerOemModulePreference.VALUE_ON_CALL_QUERY_STRATEGY_LOCAL, module.getStringPreference(DalteDexSmartdialerOemModulePreference.KEY_ON_CALL_QUERY_STRATEGY));
     }
 
     @Test
@@ -267,9 +267,9 @@ public class DalteDexSmartdialerOemModuleTest {
         assertEquals(web, page.getComponent());
         assertEquals("http://out", page.getStringExtra("EXTRA_URL_STRING"));
         assertEquals("title", page.getStringExtra("EXTRA_STRING_TITLE"));
-        assertEquals(12, page.getIntExtra("EXTRA_TRACK_ACTION", 0));
+        assertEquals(DalteDexSmartdialerOemModule.TrackingAction.ACTION_DETAIL_CLICK, page.getIntExtra("EXTRA_TRACK_ACTION", 0));
         assertEquals("shop", page.getStringExtra("EXTRA_TRACK_TYPE"));
-        assertEquals(Integer.valueOf(12), service.trackedActions.get("track-1"));
+        assertEquals(Integer.valueOf(DalteDexSmartdialerOemModule.TrackingAction.ACTION_DETAIL_CLICK), service.trackedActions.get("track-1"));
     }
 
     @Test

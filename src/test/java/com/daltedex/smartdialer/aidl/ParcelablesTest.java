@@ -147,7 +147,7 @@ public class ParcelablesTest {
         assertEquals(4, item.getId());
         assertEquals("10086", item.getAddress());
         assertEquals(1234567L, item.getDate());
-        assertEquals(9, item.getBlockType());
+        assertEquals(SmsBlockItem.BLOCK_TYPE_BLACK | SmsBlockItem.BLOCK_TYPE_KEY_MATCH, item.getBlockType());
     }
 
     @Test
